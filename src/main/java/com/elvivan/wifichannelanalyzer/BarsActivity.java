@@ -124,11 +124,11 @@ public class BarsActivity extends ActionBarActivity {
 					// connectionMac is null when not connected, so no result matches then.
 					if (r.BSSID.equals(connectionMac)){
 						connectionFound = true;
-						channel = ChannelConverter.getChannel(r.frequency);
+						channel = ChannelConverter.getChannelId(r.frequency);
 					}
 					// Slot index is channel number minus one, e.g. channel 6 is counted at index
 					// 5.
-					channels[ChannelConverter.getChannel(r.frequency) - 1] ++;
+					channels[ChannelConverter.getChannelId(r.frequency) - 1] ++;
 				}
 				if (!connectionFound){
 					channel = 0;	
@@ -222,7 +222,7 @@ public class BarsActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		//Show the Up button in the action bar.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			getActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		is24 = getIntent().getBooleanExtra("IS24", true);
@@ -391,7 +391,7 @@ public class BarsActivity extends ActionBarActivity {
 				routerDialog.dismiss();
 			}
 		});
-		Button okButton = (Button)routerDialog.findViewById(R.id.goto_homepage_button);
+		Button okButton = (Button)routerDialog.findViewById(R.id.ok_button);
 		final EditText ET = (EditText)routerDialog.findViewById(R.id.ip_edittext);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			

@@ -44,7 +44,7 @@ public class ChannelDetailActivity extends ActionBarActivity {
 		
 		//Show the Up button in the action bar.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			getActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		
 		if(Build.VERSION.SDK_INT > 8 && GooglePlayServicesUtil.isGooglePlayServicesAvailable(ChannelDetailActivity.this)==ConnectionResult.SUCCESS) {
@@ -59,12 +59,12 @@ public class ChannelDetailActivity extends ActionBarActivity {
 		channel = getIntent().getExtras().getInt("CHANNEL");
 		TextView channelText = (TextView)findViewById(R.id.channel_label);
 		
-		// Slots 1..13 are 2.4 GHz channels and are shown as they are. Above 13, the offset past 13
-		// goes through ChannelConverter.toFive for the label, so slot 14 passes 1.
+		// Slots 1..13 are 2.4 GHz channels and are shown as they are. Above 13, the slot is a
+		// channel id that ChannelConverter.getChannelFromId labels, so slot 14 shows 36.
 		if (channel <= 13){
 			channelText.setText("Channel: " + Integer.valueOf(channel).toString());
 		}else{
-			channelText.setText("Channel: " + Integer.valueOf(ChannelConverter.toFive(channel - 13)).toString());
+			channelText.setText("Channel: " + Integer.valueOf(ChannelConverter.getChannelFromId(channel)).toString());
 		}
 		
 		buttonTextColor = getResources().getColor(R.color.button_text_color);
@@ -181,7 +181,7 @@ public class ChannelDetailActivity extends ActionBarActivity {
 				routerDialog.dismiss();
 			}
 		});
-		Button okButton = (Button)routerDialog.findViewById(R.id.goto_homepage_button);
+		Button okButton = (Button)routerDialog.findViewById(R.id.ok_button);
 		final EditText ET = (EditText)routerDialog.findViewById(R.id.ip_edittext);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			

@@ -9,6 +9,9 @@ class Colors {
     public static final int OCCUPIED_CHANNEL_COLOR = Color.rgb(224, 247, 250);
     public static final int EMPTY_CHANNEL_COLOR = Color.rgb(66, 66, 66);
     public static final int CONNECTION_COLOR = Color.rgb(255, 255, 0);
+    // The same values as R.color.button_text_color and R.color.selected_button_text_color.
+    public static final int BUTTON_TEXT_COLOR = Color.rgb(189, 189, 189);
+    public static final int SELECTED_BUTTON_TEXT_COLOR = Color.rgb(0, 229, 255);
     private int num = 0;
     private final int NUM_COLORS = 16;
     private final int[] routerColors = new int[NUM_COLORS];

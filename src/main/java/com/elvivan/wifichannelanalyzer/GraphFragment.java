@@ -268,7 +268,7 @@ public class GraphFragment extends Fragment {
 
     private void setRouters(List<ScanResult> results) {
         for(ScanResult result : results) {
-            if(ChannelConverter.getChannel(result.frequency) == channel) {
+            if(ChannelConverter.getChannelId(result.frequency) == channel) {
 
                 String ssid = result.SSID;
                 if (ssid.length() < 1) {
@@ -279,9 +279,9 @@ public class GraphFragment extends Fragment {
                 try {
                     // Channel 0 entries are skipped; the replacement-character test uses the raw
                     // SSID, not the label.
-                    if(ChannelConverter.getChannel(result.frequency) != 0 && ! result.SSID.contains(questionMark)) {
+                    if(ChannelConverter.getChannelId(result.frequency) != 0 && ! result.SSID.contains(questionMark)) {
                         Router router = new Router(ssid, result.BSSID, -1);
-                        router.setColor(colors.getColor());
+                        router.setColor(colors.getRouterColor());
                         Random r = new Random();
                         // graphWidth comes from the layout pass; the offset lies in [0,
                         // graphWidth).

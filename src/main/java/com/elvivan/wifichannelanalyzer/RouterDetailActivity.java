@@ -108,7 +108,7 @@ public class RouterDetailActivity extends ActionBarActivity {
         setContentView(R.layout.activity_router_detail);
 
         if (Build.VERSION.SDK_INT >= 11) {
-            getActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Ads load only above SDK 8 and only when Play services reports SUCCESS.
@@ -371,7 +371,7 @@ public class RouterDetailActivity extends ActionBarActivity {
             }
         });
 
-        Button okButton = (Button) routerDialog.findViewById(R.id.goto_homepage_button);
+        Button okButton = (Button) routerDialog.findViewById(R.id.ok_button);
         final EditText ET = (EditText) routerDialog.findViewById(R.id.ip_edittext);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

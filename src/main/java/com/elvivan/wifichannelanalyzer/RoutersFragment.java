@@ -142,7 +142,7 @@ public class RoutersFragment extends Fragment {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		for (ScanResult scan : wifis) {
-			if (ChannelConverter.getChannel(scan.frequency) == channel) {
+			if (ChannelConverter.getChannelId(scan.frequency) == channel) {
 				String name = scan.SSID;
 
 				// An empty SSID is shown as "NAME HIDDEN".
@@ -153,7 +153,7 @@ public class RoutersFragment extends Fragment {
 				try {
 					// Results whose SSID contains U+FFFD, the Unicode replacement character, are
 					// left out.
-					if (ChannelConverter.getChannel(scan.frequency) != 0
+					if (ChannelConverter.getChannelId(scan.frequency) != 0
 							&& !scan.SSID.contains(questionMark)) {
 						Router router = new Router(name, scan.BSSID, -1);
 						channelRouters.add(router);

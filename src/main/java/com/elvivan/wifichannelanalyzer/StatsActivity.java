@@ -110,9 +110,9 @@ public class StatsActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stats);
-		// The action bar's home-as-up call requires API 11.
+		// The support action bar's home-as-up call; the version check is from API 11 days.
 		if (Build.VERSION.SDK_INT >= 11)
-			getActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Button refresh = (Button) findViewById(R.id.refresh_stats);
 
@@ -136,7 +136,7 @@ public class StatsActivity extends ActionBarActivity {
 		int[] channelsClosest = new int[40];
 
 		for (ScanResult scan : wifis) {
-			int ch = ChannelConverter.getChannel(scan.frequency);
+			int ch = ChannelConverter.getChannelId(scan.frequency);
 
 			// Each result's channel is used as a 1-based index into the 40 slots.
 			channels[ch - 1]++;
@@ -182,14 +182,14 @@ public class StatsActivity extends ActionBarActivity {
 			TextView channelLabel2 = (TextView) stat.findViewById(R.id.channel_label2);
 
 			// Slots 1 to 13 are labelled with their own number. Higher slots are labelled through
-			// ChannelConverter.toFive. For example, at i = 12 the first label is "Channel: 13" and
-			// the second uses toFive(1).
+			// ChannelConverter.getChannelFromId. For example, at i = 12 the first label is "Channel:
+			// 13" and the second is "Channel: 36", slot 14.
 			if (i < 13)
 				channelLabel1.setText("Channel: "
 						+ Integer.valueOf(i + 1).toString());
 			else
 				channelLabel1.setText("Channel: "
-						+ Integer.valueOf(ChannelConverter.toFive(i - 12))
+						+ Integer.valueOf(ChannelConverter.getChannelFromId(i + 1))
 								.toString());
 
 			if (i + 1 < 13)
@@ -197,7 +197,7 @@ public class StatsActivity extends ActionBarActivity {
 						+ Integer.valueOf(i + 2).toString());
 			else
 				channelLabel2.setText("Channel: "
-						+ Integer.valueOf(ChannelConverter.toFive(i - 11))
+						+ Integer.valueOf(ChannelConverter.getChannelFromId(i + 2))
 								.toString());
 
 			TextView strengthText1 = (TextView) stat.findViewById(R.id.num_routers1);
@@ -296,7 +296,7 @@ public class StatsActivity extends ActionBarActivity {
 		});
 
 		Button okButton = (Button) routerDialog
-				.findViewById(R.id.goto_homepage_button);
+				.findViewById(R.id.ok_button);
 		final EditText ET = (EditText) routerDialog
 				.findViewById(R.id.ip_edittext);
 		okButton.setOnClickListener(new View.OnClickListener() {

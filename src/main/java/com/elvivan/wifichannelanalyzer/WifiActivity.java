@@ -1,7 +1,6 @@
 package com.elvivan.wifichannelanalyzer;
 
 import android.annotation.TargetApi;
-import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -93,9 +93,9 @@ public class WifiActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wifi);
 		
-		// getActionBar is only available from API 11.
+		// The support action bar; the framework's getActionBar is null under an AppCompat theme.
 		if(Build.VERSION.SDK_INT >= 11) {
-			ActionBar bar = getActionBar();
+			ActionBar bar = getSupportActionBar();
 			bar.setDisplayHomeAsUpEnabled(true);
 		}	
 
@@ -337,7 +337,7 @@ public class WifiActivity extends ActionBarActivity {
 				routerDialog.dismiss();
 			}
 		});
-		final Button okButton = (Button) routerDialog.findViewById(R.id.goto_homepage_button);
+		final Button okButton = (Button) routerDialog.findViewById(R.id.ok_button);
 		final EditText ET = (EditText) routerDialog.findViewById(R.id.ip_edittext);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -1,0 +1,93 @@
+package com.elvivan.wifichannelanalyzer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * What the tests put on the air for the Wi-Fi radio stand-in, and the simulated time that lets it
+ * arrive.
+ */
+final class Air {
+
+    static final String HOME = "a4:2b:b0:11:22:01";
+    static final String CAFE = "00:1a:2b:3c:4d:02";
+    static final String HIDDEN = "c8:3a:35:00:aa:03";
+    static final String OFFICE = "f0:9f:c2:10:20:04";
+    static final String LAB = "f0:9f:c2:10:20:05";
+    static final String JAPAN = "00:24:01:ab:cd:07";
+
+    private Air() {
+    }
+
+    static ScanResult ap(String ssid, String bssid, int frequency, int level) {
+        return ShadowScanResult.newInstance(ssid, bssid, "[WPA2-PSK-CCMP][ESS]", level, frequency);
+    }
+
+    /**
+     * Both bands, HomeNet connected on channel 6, a hidden SSID and one frequency (2484, channel 14)
+     * that has no channel id.
+     */
+    static void usualScan() {
+        connect("HomeNet", HOME, -48);
+        scan(ap("HomeNet", HOME, 2437, -48), ap("Cafe-Guest", CAFE, 2412, -67), ap("", HIDDEN, 2437, -75),
+                ap("Office-5G", OFFICE, 5180, -59), ap("Lab 5GHz", LAB, 5745, -71), ap("Japan-14", JAPAN, 2484, -80));
+    }
+
+    static ShadowWifiManager radio() {
+        return shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
+    }
+
+    static void scan(ScanResult... results) {
+        radio().setScanResults(Arrays.asList(results));
+    }
+
+    static void connect(String ssid, String bssid, int rssi) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setRssi(rssi);
+        shadowOf(info).setLinkSpeed(72);
+        radio().setConnectionInfo(info);
+    }
+
+    static void disconnect() {
+        radio().setConnectionInfo(ShadowWifiInfo.newInstance());
+    }
+
+    /**
+     * Lets simulated time pass, waiting each second for the threads that process the scans.
+     */
+    static void pass(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().startsWith(ScanResultProcessor.class.getName())) {
+                    try {
+                        thread.join();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

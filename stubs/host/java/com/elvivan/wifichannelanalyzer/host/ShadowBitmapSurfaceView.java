@@ -1,0 +1,37 @@
+/*
+ * Stand-in for a SurfaceView's surface in runs under Robolectric (test scope). Robolectric's
+ * holder gives no canvas, so this one hands out a canvas on a bitmap of the view's size, and the
+ * screens' own drawing code runs on it.
+ */
+package com.elvivan.wifichannelanalyzer.host;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+@Implements(SurfaceView.class)
+public class ShadowBitmapSurfaceView extends ShadowSurfaceView {
+
+    @RealObject
+    private SurfaceView surfaceView;
+
+    private final SurfaceHolder holder = new FakeSurfaceHolder() {
+        @Override
+        public Canvas lockCanvas() {
+            return new Canvas(Bitmap.createBitmap(Math.max(1, surfaceView.getWidth()),
+                    Math.max(1, surfaceView.getHeight()), Bitmap.Config.ARGB_8888));
+        }
+    };
+
+    @Implementation
+    @Override
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+}
