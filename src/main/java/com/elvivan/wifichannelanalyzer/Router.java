@@ -17,7 +17,10 @@ public class Router implements Parcelable {
     private int channelId;
     private boolean active = true;
     private boolean connection = false;
-    private boolean routerInResult = false;
+    /**
+     * A router is made from a scan result, so it counts as found in the scan that adds it.
+     */
+    private boolean routerInResult = true;
     private int stringOffset;
     private float density = 1;
     /**

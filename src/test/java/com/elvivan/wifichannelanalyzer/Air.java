@@ -8,6 +8,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -75,13 +78,20 @@ final class Air {
     static void pass(int seconds) {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getClass().getName().startsWith(ScanResultProcessor.class.getName())) {
-                    try {
-                        thread.join();
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
+            settle();
+        }
+    }
+
+    /**
+     * Waits for the threads on which ScanResultProcessor works through the scans.
+     */
+    static void settle() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(ScanResultProcessor.class.getName())) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
                 }
             }
         }
@@ -89,5 +99,21 @@ final class Air {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static int color(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getCurrentTextColor();
+    }
+
+    static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /**
+     * MainActivity's router list, as MainFragment hands it on to the screens it opens.
+     */
+    static ArrayList<Router> routers(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT").getArguments()
+                .getParcelableArrayList("routers");
     }
 }

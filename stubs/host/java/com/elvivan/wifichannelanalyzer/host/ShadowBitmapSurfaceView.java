@@ -1,7 +1,8 @@
 /*
  * Stand-in for a SurfaceView's surface in runs under Robolectric (test scope). Robolectric's
  * holder gives no canvas, so this one hands out a canvas on a bitmap of the view's size, and the
- * screens' own drawing code runs on it.
+ * screens' own drawing code runs on it. The older screens' tests ask for it with @Config(shadows);
+ * it is not for GLSurfaceView, whose own Robolectric shadow stays.
  */
 package com.elvivan.wifichannelanalyzer.host;
 
