@@ -51,6 +51,16 @@ final class Air {
                 ap("Office-5G", OFFICE, 5180, -59), ap("Lab 5GHz", LAB, 5745, -71), ap("Japan-14", JAPAN, 2484, -80));
     }
 
+    /**
+     * For the older screens, which take every frequency to have a channel: both bands, HomeNet
+     * connected on channel 6 beside two more routers there.
+     */
+    static void olderScan() {
+        connect("HomeNet", HOME, -48);
+        scan(ap("HomeNet", HOME, 2437, -48), ap("Cafe-Guest", CAFE, 2412, -67), ap("", HIDDEN, 2437, -75),
+                ap("Neighbour", JAPAN, 2437, -82), ap("Office-5G", OFFICE, 5180, -59), ap("Lab 5GHz", LAB, 5745, -71));
+    }
+
     static ShadowWifiManager radio() {
         return shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
     }
