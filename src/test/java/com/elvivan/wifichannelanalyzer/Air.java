@@ -10,8 +10,10 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -107,8 +109,22 @@ final class Air {
         }
     }
 
+    /**
+     * MainActivity started on the usual scan, after its first scan has arrived.
+     */
+    static MainActivity startMain() {
+        usualScan();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        pass(3);
+        return activity;
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static int color(Activity activity, int id) {

@@ -10,7 +10,6 @@ import android.view.animation.Transformation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +19,7 @@ public class BarGraphFragmentTest {
 
     @Before
     public void start() {
-        Air.usualScan();
-        activity = Robolectric.setupActivity(MainActivity.class);
-        Air.pass(3);
+        activity = Air.startMain();
     }
 
 

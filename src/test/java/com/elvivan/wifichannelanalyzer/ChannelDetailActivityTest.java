@@ -30,10 +30,6 @@ public class ChannelDetailActivityTest {
         return activity;
     }
 
-    private static String text(ViewGroup row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void routersTabListsTheChannelTwoPerRowAndOpensTheTappedRouter() {
         ChannelDetailActivity activity = start(6);
@@ -41,11 +37,11 @@ public class ChannelDetailActivityTest {
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.router_holder);
         assertEquals(2, rows.getChildCount());
         ViewGroup first = (ViewGroup) rows.getChildAt(0);
-        assertEquals("HomeNet", text(first, R.id.channel_detail_router_name1));
-        assertEquals("-48", text(first, R.id.channel_detail_router_strength1));
-        assertEquals("NAME HIDDEN", text(first, R.id.channel_detail_router_name2));
+        assertEquals("HomeNet", Air.text(first, R.id.channel_detail_router_name1));
+        assertEquals("-48", Air.text(first, R.id.channel_detail_router_strength1));
+        assertEquals("NAME HIDDEN", Air.text(first, R.id.channel_detail_router_name2));
         ViewGroup second = (ViewGroup) rows.getChildAt(1);
-        assertEquals("Neighbour", text(second, R.id.channel_detail_router_name1));
+        assertEquals("Neighbour", Air.text(second, R.id.channel_detail_router_name1));
         assertNull(second.findViewById(R.id.line2));
 
         // Refresh empties the list and the next scan fills it again.

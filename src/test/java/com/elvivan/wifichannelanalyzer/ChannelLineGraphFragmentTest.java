@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +19,7 @@ public class ChannelLineGraphFragmentTest {
 
     @Before
     public void openChannel6() {
-        Air.usualScan();
-        activity = Robolectric.setupActivity(MainActivity.class);
-        Air.pass(3);
+        activity = Air.startMain();
         activity.findViewById(R.id.channels_24).performClick();
         Air.pass(1);
         activity.findViewById(R.id.ch6_label).performClick();

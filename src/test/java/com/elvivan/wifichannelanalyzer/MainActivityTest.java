@@ -24,9 +24,7 @@ public class MainActivityTest {
 
     @Test
     public void mainScreenShowsTheConnectedNetwork() {
-        Air.usualScan();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Air.pass(3);
+        MainActivity activity = Air.startMain();
 
         assertEquals("HomeNet", Air.text(activity, R.id.main_network_name));
         assertEquals(Air.HOME, Air.text(activity, R.id.main_mac));
@@ -97,9 +95,7 @@ public class MainActivityTest {
 
     @Test
     public void upAndBackReturnToTheMainScreenAndBackThereLeaves() {
-        Air.usualScan();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Air.pass(3);
+        MainActivity activity = Air.startMain();
         activity.findViewById(R.id.channels_24).performClick();
         Air.pass(1);
         activity.findViewById(R.id.ch6_label).performClick();

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,9 +22,7 @@ public class UnopenedFragmentsTest {
 
     @Before
     public void start() {
-        Air.usualScan();
-        activity = Robolectric.setupActivity(MainActivity.class);
-        Air.pass(3);
+        activity = Air.startMain();
     }
 
     private void host(Fragment fragment) {

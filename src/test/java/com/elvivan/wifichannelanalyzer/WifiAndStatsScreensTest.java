@@ -9,7 +9,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,9 +18,7 @@ public class WifiAndStatsScreensTest {
 
     @Before
     public void start() {
-        Air.usualScan();
-        activity = Robolectric.setupActivity(MainActivity.class);
-        Air.pass(3);
+        activity = Air.startMain();
     }
 
     @Test
@@ -55,29 +52,25 @@ public class WifiAndStatsScreensTest {
         assertEquals(40, rows.getChildCount());
 
         ViewGroup channel6 = (ViewGroup) rows.getChildAt(5);
-        assertEquals("6", text(channel6, R.id.channel_text));
+        assertEquals("6", Air.text(channel6, R.id.channel_text));
         // -48 and -75 average to -61, truncated toward zero.
-        assertEquals("-61", text(channel6, R.id.channel_strength_average));
-        assertEquals("2", text(channel6, R.id.channel_num_routers));
+        assertEquals("-61", Air.text(channel6, R.id.channel_strength_average));
+        assertEquals("2", Air.text(channel6, R.id.channel_num_routers));
         assertEquals(Colors.CONNECTION_COLOR, ((TextView) channel6.findViewById(R.id.channel_text)).getCurrentTextColor());
 
         ViewGroup channel149 = (ViewGroup) rows.getChildAt(35);
-        assertEquals("149", text(channel149, R.id.channel_text));
-        assertEquals("-71", text(channel149, R.id.channel_strength_average));
+        assertEquals("149", Air.text(channel149, R.id.channel_text));
+        assertEquals("-71", Air.text(channel149, R.id.channel_strength_average));
         assertEquals(Colors.OCCUPIED_CHANNEL_COLOR, ((TextView) channel149.findViewById(R.id.channel_num_routers)).getCurrentTextColor());
 
         ViewGroup channel11 = (ViewGroup) rows.getChildAt(10);
-        assertEquals("--", text(channel11, R.id.channel_strength_average));
-        assertEquals("--", text(channel11, R.id.channel_num_routers));
+        assertEquals("--", Air.text(channel11, R.id.channel_strength_average));
+        assertEquals("--", Air.text(channel11, R.id.channel_num_routers));
         assertEquals(Colors.EMPTY_CHANNEL_COLOR, ((TextView) channel11.findViewById(R.id.channel_text)).getCurrentTextColor());
 
         channel149.performClick();
         Air.pass(1);
         assertTrue(Air.shown(activity) instanceof ChannelLineGraphFragment);
         assertEquals("Channel: 149", Air.text(activity, R.id.channel_text));
-    }
-
-    private static String text(ViewGroup row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
