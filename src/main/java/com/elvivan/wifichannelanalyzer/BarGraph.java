@@ -155,13 +155,13 @@ class BarGraph {
 		if (is24) { // Update the text color of TextView objects that correspond to 2.4 GHz channels.
 			for (int i=0; i<13; i++) {
 				// Checked in this order: an occupied channel other than the connected one, then
-				// the connected one, then an empty one. A color is set only when it differs from
-				// the current one.
+				// the connected one, then an empty one other than the connected one. A color is set
+				// only when it differs from the current one.
 				if ((channelButtons.get(i).getCurrentTextColor() != Colors.OCCUPIED_CHANNEL_COLOR) && (i != channelId-1) && (channelArray[i] > 0)) {
 					channelButtons.get(i).setTextColor(Colors.OCCUPIED_CHANNEL_COLOR);
 				} else if ((channelButtons.get(i).getCurrentTextColor() != Colors.CONNECTION_COLOR) && (i == channelId-1) && (channelId < 14)) {
 					channelButtons.get(i).setTextColor(Colors.CONNECTION_COLOR);
-				} else if ((channelButtons.get(i).getCurrentTextColor() != Colors.EMPTY_CHANNEL_COLOR) && (channelArray[i] == 0)) {
+				} else if ((channelButtons.get(i).getCurrentTextColor() != Colors.EMPTY_CHANNEL_COLOR) && (i != channelId-1) && (channelArray[i] == 0)) {
 					channelButtons.get(i).setTextColor(Colors.EMPTY_CHANNEL_COLOR);
 				}
 			}
@@ -171,7 +171,7 @@ class BarGraph {
 					channelButtons.get(i).setTextColor(Colors.OCCUPIED_CHANNEL_COLOR);
 				} else if ((channelButtons.get(i).getCurrentTextColor() != Colors.CONNECTION_COLOR) && (i+14 == channelId) && (channelId > 13)) {
 					channelButtons.get(i).setTextColor(Colors.CONNECTION_COLOR);
-				} else if ((channelButtons.get(i).getCurrentTextColor() != Colors.EMPTY_CHANNEL_COLOR) && (channelArray[i+13] == 0)) {
+				} else if ((channelButtons.get(i).getCurrentTextColor() != Colors.EMPTY_CHANNEL_COLOR) && (i+14 != channelId) && (channelArray[i+13] == 0)) {
 					channelButtons.get(i).setTextColor(Colors.EMPTY_CHANNEL_COLOR);
 				}
 			}
@@ -192,7 +192,7 @@ class BarGraph {
 				    routerCountTextViews.get(i).setTextColor(Colors.OCCUPIED_CHANNEL_COLOR);
 				} else if ((routerCountTextViews.get(i).getCurrentTextColor() != Colors.CONNECTION_COLOR) && (i == channelId-1) && (channelId < 14)) {
 				    routerCountTextViews.get(i).setTextColor(Colors.CONNECTION_COLOR);
-				} else if ((routerCountTextViews.get(i).getCurrentTextColor() != Colors.EMPTY_CHANNEL_COLOR) && (channelArray[i] == 0)) {
+				} else if ((routerCountTextViews.get(i).getCurrentTextColor() != Colors.EMPTY_CHANNEL_COLOR) && (i != channelId-1) && (channelArray[i] == 0)) {
                     routerCountTextViews.get(i).setTextColor(Colors.EMPTY_CHANNEL_COLOR);
 				}
 			}
@@ -203,7 +203,7 @@ class BarGraph {
 				    routerCountTextViews.get(i).setTextColor(Colors.OCCUPIED_CHANNEL_COLOR);
 				} else if ((routerCountTextViews.get(i).getCurrentTextColor() != Colors.CONNECTION_COLOR) && (i+14 == channelId) && (channelId > 13)) {
 				    routerCountTextViews.get(i).setTextColor(Colors.CONNECTION_COLOR);
-				} else if ((routerCountTextViews.get(i).getCurrentTextColor() != Colors.EMPTY_CHANNEL_COLOR) && (channelArray[i+13] == 0)) {
+				} else if ((routerCountTextViews.get(i).getCurrentTextColor() != Colors.EMPTY_CHANNEL_COLOR) && (i+14 != channelId) && (channelArray[i+13] == 0)) {
                     routerCountTextViews.get(i).setTextColor(Colors.EMPTY_CHANNEL_COLOR);
 				}
 			}

@@ -127,8 +127,9 @@ public class BarsActivity extends ActionBarActivity {
 						channel = ChannelConverter.getChannelId(r.frequency);
 					}
 					// Slot index is channel number minus one, e.g. channel 6 is counted at index
-					// 5.
-					channels[ChannelConverter.getChannelId(r.frequency) - 1] ++;
+					// 5. A frequency without a channel (id 0) has no slot and is not counted.
+					if (ChannelConverter.getChannelId(r.frequency) != 0)
+						channels[ChannelConverter.getChannelId(r.frequency) - 1] ++;
 				}
 				if (!connectionFound){
 					channel = 0;	
@@ -205,7 +206,7 @@ public class BarsActivity extends ActionBarActivity {
 	
 	public void onResume(){
 		super.onResume();
-		wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
+		wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 		// One receiver under three filters; the single unregisterReceiver in onPause removes all
 		// three.
 		registerReceiver(WifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -272,7 +273,7 @@ public class BarsActivity extends ActionBarActivity {
 			set5Components.setButtons(buttons);
 			set5Components.setNums(nums);
 		}
-		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 		connectionMac = wifiManager.getConnectionInfo().getBSSID();
 		emptyColor = getResources().getColor(R.color.empty_color);
 		occupiedColor = getResources().getColor(R.color.occupied_color);
@@ -301,7 +302,8 @@ public class BarsActivity extends ActionBarActivity {
 			if (num > 9) {
 				newScale = 1;
 			} else {
-				newScale = (float) (num * (bar24Width / 10)) / bar24Width;
+				// Before the first layout pass the width is 0, and the scale is the count's tenths.
+				newScale = bar24Width == 0 ? num / 10f : (float) (num * (bar24Width / 10)) / bar24Width;
 			}
 			ScaleAnimation scale = new ScaleAnimation(prevScale[i], newScale, 1,1);
 			scale.setDuration(1000);
@@ -326,7 +328,7 @@ public class BarsActivity extends ActionBarActivity {
 			if (num > 4) {
 				newScale = 1;
 			} else {
-				newScale = (float) (num * (bar5Width / 5)) / bar5Width;
+				newScale = bar5Width == 0 ? num / 5f : (float) (num * (bar5Width / 5)) / bar5Width;
 			}
 			ScaleAnimation scale = new ScaleAnimation(prevScale[i], newScale, 1,1);
 			scale.setDuration(1000);

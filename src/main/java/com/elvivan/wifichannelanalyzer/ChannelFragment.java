@@ -305,8 +305,8 @@ public class ChannelFragment extends Fragment {
     };
 
     /**
-     * Slow, medium and fast pass 100, 50 and 20 to setSpeed, so the value falls as the speed
-     * rises.
+     * Slow, medium and fast pass LineGraph's three speeds to setSpeed, so the value falls as the
+     * speed rises.
      */
     private final View.OnClickListener speedClicked = new View.OnClickListener() {
 
@@ -315,13 +315,13 @@ public class ChannelFragment extends Fragment {
             updateButtonTextColor(id);
             switch(id) {
                 case R.id.slow_button:
-                    lineGraph.setSpeed(100);
+                    lineGraph.setSpeed(LineGraph.SLOW_SPEED);
                     break;
                 case R.id.medium_button:
-                    lineGraph.setSpeed(50);
+                    lineGraph.setSpeed(LineGraph.MEDIUM_SPEED);
                     break;
                 case R.id.fast_button:
-                    lineGraph.setSpeed(20);
+                    lineGraph.setSpeed(LineGraph.FAST_SPEED);
                     break;
             }
         }

@@ -13,7 +13,7 @@ class Colors {
     public static final int BUTTON_TEXT_COLOR = Color.rgb(189, 189, 189);
     public static final int SELECTED_BUTTON_TEXT_COLOR = Color.rgb(0, 229, 255);
     private int num = 0;
-    private final int NUM_COLORS = 16;
+    private final int NUM_COLORS = 17;
     private final int[] routerColors = new int[NUM_COLORS];
 
     // Assign the colors
@@ -33,17 +33,17 @@ class Colors {
         routerColors[11] = Color.rgb(205, 220, 57);
         routerColors[12] = Color.rgb(255, 235, 59);
         routerColors[13] = Color.rgb(255, 193, 7);
-        routerColors[13] = Color.rgb(255, 152, 0);
-        routerColors[14] = Color.rgb(255, 87, 34);
-        routerColors[15] = Color.rgb(96, 125, 139);
+        routerColors[14] = Color.rgb(255, 152, 0);
+        routerColors[15] = Color.rgb(255, 87, 34);
+        routerColors[16] = Color.rgb(96, 125, 139);
     }
 
     public int getRouterColor()
     {
-        // The first call returns routerColors[0] and the fifteenth returns routerColors[14]. The
-        // sixteenth resets num to 1 and returns routerColors[0] again.
+        // The first call returns routerColors[0] and the seventeenth returns routerColors[16]. The
+        // eighteenth resets num to 1 and returns routerColors[0] again.
         num++;
-        if(num > NUM_COLORS - 1)
+        if(num > NUM_COLORS)
             num = 1;
 
         return routerColors[num - 1];

@@ -72,9 +72,12 @@ public class GraphFragment extends Fragment {
 
         // The receiver is registered before the scan starts so the first result is not missed.
         getActivity().registerReceiver(WifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.startScan();
-        graphHandler.post(graphRunnable);
+        // A graph stopped with the Stop button stays stopped until Start is pressed.
+        if (isPlaying) {
+            graphHandler.post(graphRunnable);
+        }
     }
 
     @Override
@@ -198,7 +201,13 @@ public class GraphFragment extends Fragment {
         @Override
         public void run() {
 
-            Canvas canvas = surfaceHolder.lockCanvas();
+            // Before the first layout pass there is no holder, and while the surface is being
+            // created there is no canvas; the loop then tries again at the next tick.
+            Canvas canvas = surfaceHolder == null ? null : surfaceHolder.lockCanvas();
+            if (canvas == null) {
+                graphHandler.postDelayed(this, speed);
+                return;
+            }
             canvas.drawColor(Color.BLACK);
 
             for (Router router : channelRouters) {

@@ -182,14 +182,13 @@ public class LineGraphFragment extends Fragment {
             updateButtonTextColor(id);
             switch(id) {
                 case R.id.slow_button:
-                    lineGraph.setSpeed(100);
+                    lineGraph.setSpeed(LineGraph.SLOW_SPEED);
                     break;
                 case R.id.medium_button:
-                    lineGraph.setSpeed(50);
+                    lineGraph.setSpeed(LineGraph.MEDIUM_SPEED);
                     break;
                 case R.id.fast_button:
-                    // Fast passes 25 here, while ChannelFragment passes 20 for its fast button.
-                    lineGraph.setSpeed(25);
+                    lineGraph.setSpeed(LineGraph.FAST_SPEED);
                     break;
             }
         }

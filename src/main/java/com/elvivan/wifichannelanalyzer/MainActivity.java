@@ -97,11 +97,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // isStarted is set only when onResume found Wi-Fi on, so nothing is torn down otherwise.
+        // isStarted is set only when onResume found Wi-Fi on and is cleared here, so nothing is torn
+        // down otherwise. The receiver goes even if Wi-Fi was turned off meanwhile.
         if (isStarted) {
-            if (isWifiEnabled()) {
-                unregisterReceiver(wifiReceiver);
-            }
+            unregisterReceiver(wifiReceiver);
+            isStarted = false;
 
             if (scanHandler != null) {
                 scanHandler.removeCallbacks(scanRunnable);
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
 
         fragmentManager = getSupportFragmentManager();
 
-        wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         routers = new ArrayList<>();
 
@@ -286,15 +286,16 @@ public class MainActivity extends AppCompatActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ET.getText().toString().contains("http")) {
-                    String url = "http://" + ET.getText();
-
-                    Intent routerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-
-                    startActivityForResult(routerIntent, 0);
-
-                    routerDialog.dismiss();
+                String url = ET.getText().toString();
+                if (!url.contains("http")) {
+                    url = "http://" + url;
                 }
+
+                Intent routerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+
+                startActivityForResult(routerIntent, 0);
+
+                routerDialog.dismiss();
             }
         });
     }

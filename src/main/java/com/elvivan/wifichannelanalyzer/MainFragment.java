@@ -124,7 +124,7 @@ public class MainFragment extends Fragment {
 		stats.setOnClickListener(statsClicked);
 
 		//Init wifi manager
-		wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
+		wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
 		strengthText = (TextView) mainLayout.findViewById(R.id.wifi_strength);
 		networkName = (TextView) mainLayout.findViewById(R.id.main_network_name);

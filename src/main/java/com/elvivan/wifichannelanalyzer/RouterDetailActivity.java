@@ -95,10 +95,13 @@ public class RouterDetailActivity extends ActionBarActivity {
     public void onResume() {
         super.onResume();
         registerReceiver(WifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.startScan();
-        graphHandler.post(graphRunnable);
-        textHandler.post(textRunnable);
+        // Sampling stopped with the Stop button stays stopped until Start is pressed.
+        if (isPlaying) {
+            graphHandler.post(graphRunnable);
+            textHandler.post(textRunnable);
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -214,9 +217,12 @@ public class RouterDetailActivity extends ActionBarActivity {
         // Zeros mark empty slots, which the draw loop skips.
         for(int i = 0; i < maxValues; i++)
             routerValues[i] = 0;
-        Canvas canvas = surfaceHolder.lockCanvas();
-        canvas.drawColor(Color.BLACK);
-        surfaceHolder.unlockCanvasAndPost(canvas);
+        // Before the first layout pass there is no holder, and without a surface no canvas.
+        Canvas canvas = surfaceHolder == null ? null : surfaceHolder.lockCanvas();
+        if (canvas != null) {
+            canvas.drawColor(Color.BLACK);
+            surfaceHolder.unlockCanvasAndPost(canvas);
+        }
     }
 
     Runnable graphRunnable = new Runnable() {

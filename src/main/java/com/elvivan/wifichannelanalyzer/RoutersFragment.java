@@ -95,7 +95,7 @@ public class RoutersFragment extends Fragment {
 		getActivity().registerReceiver(WifiReceiver,
 				new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
-		wifiManager = (WifiManager) getActivity().getSystemService(
+		wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(
 				Context.WIFI_SERVICE);
 		wifiManager.startScan();
 		textHandler.post(textRunnable);

@@ -103,54 +103,57 @@ class ScanResultProcessor {
 
 			public void run() {
 
-				for (int i  = 0; i < results.size(); i++) {
+				// The next scan's thread works on the same list, so one scan is applied at a time.
+				synchronized (routers) {
+					for (int i  = 0; i < results.size(); i++) {
 
-					ScanResult result = results.get(i);
-					boolean foundRouter = false;
+						ScanResult result = results.get(i);
+						boolean foundRouter = false;
 
-					// Check if this access point as been detected before. If yes then update the access point.
-					for (int j = 0; j < routers.size(); j++) {
-						Router router = routers.get(j);
-						if (router.getMac().equals(result.BSSID)) {
-							router.setRouterInResult(true);
-							if (!router.isActive()) {
-								router.setActive(true);
+						// Check if this access point as been detected before. If yes then update the access point.
+						for (int j = 0; j < routers.size(); j++) {
+							Router router = routers.get(j);
+							if (router.getMac().equals(result.BSSID)) {
+								router.setRouterInResult(true);
+								if (!router.isActive()) {
+									router.setActive(true);
+								}
+								// Only the router whose MAC equals connectionMac is marked connected.
+								// A null connectionMac marks none.
+								if (connectionMac != null && connectionMac.equals(router.getMac())) {
+									router.setConnection(true);
+								} else {
+									router.setConnection(false);
+								}
+								router.setChannelId(ChannelConverter.getChannelId(result.frequency));
+								router.setStrength(result.level);
+								foundRouter = true;
+								break;
 							}
-							// Only the router whose MAC equals connectionMac is marked connected.
-							// A null connectionMac marks none.
-							if (connectionMac != null && connectionMac.equals(router.getMac())) {
-								router.setConnection(true);
-							} else {
-								router.setConnection(false);
-							}
-							router.setChannelId(ChannelConverter.getChannelId(result.frequency));
-							router.setStrength(result.level);
-							foundRouter = true;
-							break;
 						}
+
+						// The access point has not been detected. Make it a part of the active access points.
+						if (!foundRouter) {
+							addRouter(result);
+						}
+
 					}
 
-					// The access point has not been detected. Make it a part of the active access points.
-					if (!foundRouter) {
-						addRouter(result);
+					// Check for access points that were not part of the most recent access point scan results.
+					// These will be removed if we have more than the maximum access points detected.
+					for (int i = 0; i < routers.size(); i++) {
+						if (!routers.get(i).isRouterInResult()) {
+							setRouterNotFound(routers.get(i));
+						}
+						routers.get(i).setRouterInResult(false);
+					}
+
+					// Reduce the number of access points to number of allowed access points
+					if (routers.size() > MAX_ROUTERS) {
+						removeRouters();
 					}
 
 				}
-
-				// Check for access points that were not part of the most recent access point scan results.
-				// These will be removed if we have more than the maximum access points detected.
-				for (int i = 0; i < routers.size(); i++) {
-					if (!routers.get(i).isRouterInResult()) {
-						setRouterNotFound(routers.get(i));
-					}
-					routers.get(i).setRouterInResult(false);
-				}
-
-				// Reduce the number of access points to number of allowed access points
-				if (routers.size() > MAX_ROUTERS) {
-					removeRouters();
-				}
-
 			}
 
 		}.start();

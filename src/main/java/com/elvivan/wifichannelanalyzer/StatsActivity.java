@@ -94,7 +94,7 @@ public class StatsActivity extends ActionBarActivity {
 	public void onResume() {
 		super.onResume();
 
-		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		registerReceiver(WifiReceiver, new IntentFilter(
 				WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		registerReceiver(WifiReceiver, new IntentFilter(
@@ -137,6 +137,8 @@ public class StatsActivity extends ActionBarActivity {
 
 		for (ScanResult scan : wifis) {
 			int ch = ChannelConverter.getChannelId(scan.frequency);
+			// A frequency without a channel (id 0) has no slot and is left out.
+			if (ch == 0) continue;
 
 			// Each result's channel is used as a 1-based index into the 40 slots.
 			channels[ch - 1]++;

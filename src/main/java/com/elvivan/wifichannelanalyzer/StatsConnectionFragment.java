@@ -52,7 +52,7 @@ public class StatsConnectionFragment extends Fragment {
 
         final RelativeLayout statsConnectionLayout = (RelativeLayout)inflater.inflate(R.layout.stats_connection_layout, container, false);
 
-        wifiManager = (WifiManager)getActivity().getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager)getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         networkName = (TextView)statsConnectionLayout.findViewById(R.id.network_name);
         wifiStrength = (TextView)statsConnectionLayout.findViewById(R.id.wifi_strength);

@@ -63,7 +63,7 @@ public class StatsFragment extends Fragment {
      */
     private void showChannels() {
         isConnectionSelected = false;
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction FT = fm.beginTransaction();
         StatsChannelsFragment channels = StatsChannelsFragment.newInstance(routers);
         // commit() is asynchronous, so the child fragment is placed after this view has been

@@ -147,7 +147,7 @@ public class WifiActivity extends ActionBarActivity {
 			}
 		});
 
-		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		rssiText = (TextView) wifi.findViewById(R.id.rssi_wifi);
 		
 		slowButton = (Button) wifi.findViewById(R.id.slow_button);

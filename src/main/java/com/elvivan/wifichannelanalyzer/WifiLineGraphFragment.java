@@ -219,7 +219,7 @@ public class WifiLineGraphFragment extends Fragment {
                 });
 
         // Gets the wifi manager and sets up the line graph
-        wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // LineGraph reads from this same GeneralStrength object, and updateStrength writes to it
         // every 750 ms.
         generalStrength = new GeneralStrength(GeneralStrength.Status.WIFI);

@@ -54,13 +54,14 @@ final class Air {
     }
 
     /**
-     * For the older screens, which take every frequency to have a channel: both bands, HomeNet
-     * connected on channel 6 beside two more routers there.
+     * For the older screens: both bands, HomeNet connected on channel 6 beside two more routers
+     * there, and one frequency (2484) that has no channel id.
      */
     static void olderScan() {
         connect("HomeNet", HOME, -48);
         scan(ap("HomeNet", HOME, 2437, -48), ap("Cafe-Guest", CAFE, 2412, -67), ap("", HIDDEN, 2437, -75),
-                ap("Neighbour", JAPAN, 2437, -82), ap("Office-5G", OFFICE, 5180, -59), ap("Lab 5GHz", LAB, 5745, -71));
+                ap("Neighbour", JAPAN, 2437, -82), ap("Office-5G", OFFICE, 5180, -59), ap("Lab 5GHz", LAB, 5745, -71),
+                ap("Japan-14", "00:24:01:ab:cd:08", 2484, -80));
     }
 
     static ShadowWifiManager radio() {

@@ -15,19 +15,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBitmapSurfaceView.class)
 public class ChannelDetailActivityTest {
+
+    private ActivityController<ChannelDetailActivity> controller;
 
     private ChannelDetailActivity start(int channel) {
         Air.olderScan();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
                 .putExtra("CHANNEL", channel);
-        ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup();
         Air.pass(3);
-        return activity;
+        return controller.get();
     }
 
     @Test
@@ -68,6 +71,7 @@ public class ChannelDetailActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowBitmapSurfaceView.class)
     public void graphTabDrawsAndItsControlsWork() {
         ChannelDetailActivity activity = start(6);
         activity.findViewById(R.id.graph_button).performClick();
@@ -88,5 +92,33 @@ public class ChannelDetailActivityTest {
         activity.findViewById(R.id.routers_button).performClick();
         Air.pass(3);
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.router_holder)).getChildCount());
+    }
+
+    @Test
+    @Config(shadows = ShadowBitmapSurfaceView.class)
+    public void graphStoppedStaysStoppedOverALeaveAndStartsOneLoopAgain() {
+        ChannelDetailActivity activity = start(6);
+        activity.findViewById(R.id.graph_button).performClick();
+        Air.pass(1);
+        ShadowBitmapSurfaceView graph = Shadow.extract(activity.findViewById(R.id.channel_detail_graph));
+        activity.findViewById(R.id.channel_detail_stop_start_button).performClick();
+        controller.pause().resume();
+        int frames = graph.frames;
+        Air.pass(1);
+        assertEquals(frames, graph.frames);
+
+        activity.findViewById(R.id.channel_detail_stop_start_button).performClick();
+        Air.pass(1);
+        // One frame each 200 ms at medium speed, the first at once.
+        assertEquals(frames + 6, graph.frames);
+    }
+
+    @Test
+    public void graphWaitsForItsSurface() {
+        // Robolectric's own holder gives no canvas, as before a surface is created.
+        ChannelDetailActivity activity = start(6);
+        activity.findViewById(R.id.graph_button).performClick();
+        Air.pass(3);
+        assertEquals("Stop", Air.text(activity, R.id.channel_detail_stop_start_button));
     }
 }

@@ -2,7 +2,6 @@ package com.elvivan.wifichannelanalyzer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +59,6 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_router);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.ip_edittext)).setText("http://192.168.1.1");
-        dialog.findViewById(R.id.ok_button).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.ip_edittext)).setText("192.168.1.1");
         dialog.findViewById(R.id.ok_button).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -91,6 +88,27 @@ public class MainActivityTest {
         MainActivity other = Robolectric.setupActivity(MainActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void leavingAfterWifiWasTurnedOnOrOffMeanwhileStopsTheScans() {
+        Air.usualScan();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Air.pass(3);
+        main.pause();
+        Air.radio().setWifiState(WifiManager.WIFI_STATE_DISABLED);
+        main.resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Turned on from the quick settings, without leaving the screen.
+        Air.radio().setWifiState(WifiManager.WIFI_STATE_ENABLED);
+        main.pause();
+
+        main.resume();
+        Air.pass(3);
+        Air.radio().setWifiState(WifiManager.WIFI_STATE_DISABLED);
+        main.pause();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).isEmpty());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,18 @@ public class ScanResultProcessorTest {
         assertEquals("a100", routers.get(0).getName());
         assertFalse(routers.get(199).isActive());
         assertTrue(routers.get(200).isActive());
+    }
+
+    @Test
+    public void twoScansInQuickSuccessionAddEachRouterOnce() {
+        ScanResult[] scan = new ScanResult[2000];
+        for (int i = 0; i < 2000; i++) {
+            scan[i] = Air.ap("r" + i, String.format("00:00:00:00:%02d:%02d", i / 100, i % 100), 2412, -70);
+        }
+        processor.processScan(Arrays.asList(scan), null);
+        process(null, scan);
+
+        assertEquals(2000, routers.size());
+        assertEquals(2000, new HashSet<>(routers).size());
     }
 }

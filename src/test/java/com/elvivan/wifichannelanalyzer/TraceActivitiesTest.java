@@ -53,6 +53,30 @@ public class TraceActivitiesTest {
         controller.resume();
         Air.pass(3);
         assertEquals("--", Air.text(activity, R.id.router_rssi));
+
+        // Stopped, left and back, the trace waits for Start.
+        activity.findViewById(R.id.router_stop_start_button).performClick();
+        controller.pause();
+        Air.olderScan();
+        controller.resume();
+        Air.pass(3);
+        assertEquals("Start", Air.text(activity, R.id.router_stop_start_button));
+        assertEquals("--", Air.text(activity, R.id.router_rssi));
+        activity.findViewById(R.id.router_stop_start_button).performClick();
+        Air.pass(1);
+        assertEquals("-59", Air.text(activity, R.id.router_rssi));
+    }
+
+    @Test
+    public void routerDetailLeftBeforeItsFirstLayout() {
+        Air.olderScan();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouterDetailActivity.class)
+                .putExtra("MAC", Air.OFFICE).putExtra("NAME", "Office-5G");
+        ActivityController<RouterDetailActivity> controller =
+                Robolectric.buildActivity(RouterDetailActivity.class, intent).create().start().resume();
+        controller.pause().resume().visible();
+        Air.pass(3);
+        assertEquals("-59", Air.text(controller.get(), R.id.router_rssi));
     }
 
     @Test

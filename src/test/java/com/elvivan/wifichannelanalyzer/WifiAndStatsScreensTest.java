@@ -1,6 +1,7 @@
 package com.elvivan.wifichannelanalyzer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -72,5 +73,16 @@ public class WifiAndStatsScreensTest {
         Air.pass(1);
         assertTrue(Air.shown(activity) instanceof ChannelLineGraphFragment);
         assertEquals("Channel: 149", Air.text(activity, R.id.channel_text));
+    }
+
+    @Test
+    public void statsLeftTakeTheirChannelListAlong() {
+        activity.findViewById(R.id.stats).performClick();
+        Air.pass(1);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.stats_fragment_holder)).getChildCount() > 0);
+        activity.onBackPressed();
+        Air.pass(1);
+        assertTrue(Air.shown(activity) instanceof MainFragment);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.stats_fragment_holder));
     }
 }
