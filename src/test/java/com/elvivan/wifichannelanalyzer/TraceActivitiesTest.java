@@ -34,13 +34,19 @@ public class TraceActivitiesTest {
         activity.findViewById(R.id.refresh_button).performClick();
     }
 
-    @Test
-    public void routerDetailFollowsItsRouter() {
+    /**
+     * RouterDetailActivity for Office-5G on the older scan, not yet created.
+     */
+    private static ActivityController<RouterDetailActivity> officeDetail() {
         Air.olderScan();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouterDetailActivity.class)
                 .putExtra("MAC", Air.OFFICE).putExtra("NAME", "Office-5G");
-        ActivityController<RouterDetailActivity> controller =
-                Robolectric.buildActivity(RouterDetailActivity.class, intent).setup();
+        return Robolectric.buildActivity(RouterDetailActivity.class, intent);
+    }
+
+    @Test
+    public void routerDetailFollowsItsRouter() {
+        ActivityController<RouterDetailActivity> controller = officeDetail().setup();
         RouterDetailActivity activity = controller.get();
         Air.pass(3);
         assertEquals(Air.OFFICE, Air.text(activity, R.id.router_mac));
@@ -69,11 +75,7 @@ public class TraceActivitiesTest {
 
     @Test
     public void routerDetailLeftBeforeItsFirstLayout() {
-        Air.olderScan();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouterDetailActivity.class)
-                .putExtra("MAC", Air.OFFICE).putExtra("NAME", "Office-5G");
-        ActivityController<RouterDetailActivity> controller =
-                Robolectric.buildActivity(RouterDetailActivity.class, intent).create().start().resume();
+        ActivityController<RouterDetailActivity> controller = officeDetail().create().start().resume();
         controller.pause().resume().visible();
         Air.pass(3);
         assertEquals("-59", Air.text(controller.get(), R.id.router_rssi));
