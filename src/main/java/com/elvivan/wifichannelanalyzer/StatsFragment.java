@@ -53,7 +53,11 @@ public class StatsFragment extends Fragment {
 
         RelativeLayout statsLayout = (RelativeLayout) inflater.inflate(R.layout.stats_layout,
                 container, false);
-        showChannels();
+        // Back from a channel's graph gives this fragment a new view, and the child manager brings
+        // its channel list back into it, so a new list is placed only when there is none.
+        if (getChildFragmentManager().findFragmentById(R.id.stats_fragment_holder) == null) {
+            showChannels();
+        }
 
         return statsLayout;
     }

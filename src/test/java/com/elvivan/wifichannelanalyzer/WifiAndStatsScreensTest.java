@@ -73,6 +73,13 @@ public class WifiAndStatsScreensTest {
         Air.pass(1);
         assertTrue(Air.shown(activity) instanceof ChannelLineGraphFragment);
         assertEquals("Channel: 149", Air.text(activity, R.id.channel_text));
+
+        activity.onBackPressed();
+        Air.pass(1);
+        assertEquals(40, ((ViewGroup) activity.findViewById(R.id.channels_holder)).getChildCount());
+        activity.onBackPressed();
+        Air.pass(1);
+        assertTrue(Air.shown(activity) instanceof MainFragment);
     }
 
     @Test
