@@ -281,7 +281,7 @@ public class BarsActivity extends ActionBarActivity {
 		
 		
 		// Ads load only above API 8 and when Google Play services report success.
-		if(Build.VERSION.SDK_INT > 8 && GooglePlayServicesUtil.isGooglePlayServicesAvailable(BarsActivity.this)==ConnectionResult.SUCCESS) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && GooglePlayServicesUtil.isGooglePlayServicesAvailable(BarsActivity.this)==ConnectionResult.SUCCESS) {
 			AdView adView = (AdView) findViewById(R.id.ad);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);

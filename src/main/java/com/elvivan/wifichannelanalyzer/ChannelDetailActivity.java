@@ -47,7 +47,7 @@ public class ChannelDetailActivity extends ActionBarActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		
-		if(Build.VERSION.SDK_INT > 8 && GooglePlayServicesUtil.isGooglePlayServicesAvailable(ChannelDetailActivity.this)==ConnectionResult.SUCCESS) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && GooglePlayServicesUtil.isGooglePlayServicesAvailable(ChannelDetailActivity.this)==ConnectionResult.SUCCESS) {
 			AdView adView = (AdView) findViewById(R.id.ad);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);

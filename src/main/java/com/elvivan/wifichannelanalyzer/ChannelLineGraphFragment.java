@@ -174,7 +174,7 @@ public class ChannelLineGraphFragment extends Fragment {
                 if(isAdded()) {
                     // setBackground and removeOnGlobalLayoutListener exist only from API 16. Older
                     // versions use the deprecated equivalents.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         lineGraphSurfaceView.setBackgroundDrawable(new GridLines(lineGraphSurfaceView.getWidth(), lineGraphSurfaceView.getHeight(), getResources().getDisplayMetrics().density));
                         // Removed after the first success so that the grid is built only once.
                         lineGraphSurfaceView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -288,13 +288,13 @@ public class ChannelLineGraphFragment extends Fragment {
                 case R.id.slow_button:
                     // Larger values correspond to the "slow" button: slow is 125, medium 75, fast
                     // 40.
-                    lineGraph.setSpeed(125);
+                    lineGraph.setSpeed(LineGraph.SLOW_SPEED);
                     break;
                 case R.id.medium_button:
-                    lineGraph.setSpeed(75);
+                    lineGraph.setSpeed(LineGraph.MEDIUM_SPEED);
                     break;
                 case R.id.fast_button:
-                    lineGraph.setSpeed(40);
+                    lineGraph.setSpeed(LineGraph.FAST_SPEED);
                     break;
                 default:
                     break;

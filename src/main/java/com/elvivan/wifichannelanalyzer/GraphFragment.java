@@ -134,7 +134,7 @@ public class GraphFragment extends Fragment {
 
                 // The size is read once, after the first layout pass, and the listener removes
                 // itself so later layouts do not replace the holder.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     graphLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     graphLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

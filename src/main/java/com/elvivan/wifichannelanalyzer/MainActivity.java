@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Ads load only on API level 9 and above.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             AdView adView = (AdView) this.findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -110,12 +110,12 @@ public class RouterDetailActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_router_detail);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Ads load only above SDK 8 and only when Play services reports SUCCESS.
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
                 AdView adView = (AdView) findViewById(R.id.ad);
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -169,7 +169,7 @@ public class RouterDetailActivity extends ActionBarActivity {
                 // edge and values near 0 at the top.
                 heightSection = height/120f;
 
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     main.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     main.getViewTreeObserver().removeOnGlobalLayoutListener(this);

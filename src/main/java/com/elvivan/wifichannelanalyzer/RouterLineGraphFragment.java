@@ -168,7 +168,7 @@ public class RouterLineGraphFragment extends Fragment {
 						if (isAdded()) {
 							// setBackground and removeOnGlobalLayoutListener exist only from API
 							// 16.
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								lineGraphSurfaceView.setBackgroundDrawable(
 										new GridLines(lineGraphSurfaceView.getWidth(),
 												lineGraphSurfaceView.getHeight(),
@@ -255,13 +255,13 @@ public class RouterLineGraphFragment extends Fragment {
 			switch (id) {
 				case R.id.slow_button:
 					// Lower values belong to faster buttons: slow 125, medium 75, fast 40.
-					lineGraph.setSpeed(125);
+					lineGraph.setSpeed(LineGraph.SLOW_SPEED);
 					break;
 				case R.id.medium_button:
-					lineGraph.setSpeed(75);
+					lineGraph.setSpeed(LineGraph.MEDIUM_SPEED);
 					break;
 				case R.id.fast_button:
-					lineGraph.setSpeed(40);
+					lineGraph.setSpeed(LineGraph.FAST_SPEED);
 					break;
 			}
 

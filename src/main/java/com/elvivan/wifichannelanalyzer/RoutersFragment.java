@@ -229,7 +229,7 @@ public class RoutersFragment extends Fragment {
 				r2.setOnClickListener(null);
 				// View.setBackground exists only from API 16. Older versions use
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					r2.setBackgroundDrawable(null);
 					routerName2.setBackgroundDrawable(null);
 				} else {

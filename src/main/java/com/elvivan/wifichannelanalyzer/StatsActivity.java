@@ -111,14 +111,14 @@ public class StatsActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stats);
 		// The support action bar's home-as-up call; the version check is from API 11 days.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Button refresh = (Button) findViewById(R.id.refresh_stats);
 
 		refresh.setOnClickListener(refreshClicked);
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			// Look up the AdView as a resource and load a request.
 			if (GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {

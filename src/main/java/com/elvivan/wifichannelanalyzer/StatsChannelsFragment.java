@@ -179,7 +179,7 @@ public class StatsChannelsFragment extends Fragment {
                     @Override
                     public void onGlobalLayout() {
                         // Below API 16 only the older removeGlobalOnLayoutListener name exists.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             addChannels();
                             // The listener is removed after its first call. Without that, every
                             // later layout pass would append another 40 rows and rebuild the

@@ -87,14 +87,14 @@ public class WifiActivity extends ActionBarActivity {
 		}
 	}
 	
-	@TargetApi(11) 
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB) 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wifi);
 		
 		// The support action bar; the framework's getActionBar is null under an AppCompat theme.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar bar = getSupportActionBar();
 			bar.setDisplayHomeAsUpEnabled(true);
 		}	
@@ -138,7 +138,7 @@ public class WifiActivity extends ActionBarActivity {
 				heightSection = (float) height / 120;
 				// The removal method was renamed in API 16. The listener is removed so the sizes
 				// and the history array are set up only once.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					//We can turn OnGlobalLayout off after entering width and height
 					wifi.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				} else {
@@ -161,7 +161,7 @@ public class WifiActivity extends ActionBarActivity {
 		setButtonTextColor(mediumButton);
 	
 		// Ads are requested only when Play services reports SUCCESS.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			int googlePlayStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 			if(googlePlayStatus == ConnectionResult.SUCCESS ) {	
 				AdView adView = (AdView)this.findViewById(R.id.ad);

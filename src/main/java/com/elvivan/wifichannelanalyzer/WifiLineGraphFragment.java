@@ -51,15 +51,15 @@ public class WifiLineGraphFragment extends Fragment {
                 case R.id.slow_button:
                     updateSpeedButtonColor(view.getId());
                     // A smaller value goes with the faster button: slow 125, medium 75, fast 40.
-                    lineGraph.setSpeed(125);
+                    lineGraph.setSpeed(LineGraph.SLOW_SPEED);
                     break;
                 case R.id.medium_button:
                     updateSpeedButtonColor(view.getId());
-                    lineGraph.setSpeed(75);
+                    lineGraph.setSpeed(LineGraph.MEDIUM_SPEED);
                     break;
                 case R.id.fast_button:
                     updateSpeedButtonColor(view.getId());
-                    lineGraph.setSpeed(40);
+                    lineGraph.setSpeed(LineGraph.FAST_SPEED);
                     break;
             }
         }
@@ -199,7 +199,7 @@ public class WifiLineGraphFragment extends Fragment {
                         // getResources() needs the fragment to be attached, so layouts after
                         // detaching are skipped.
                         if (isAdded()) {
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 // GridLines is built from the measured width and height, which are
                                 // only known after layout. Density scales the grid to the screen.
                                 lineGraphSurfaceView.setBackgroundDrawable(
