@@ -159,7 +159,7 @@ public class ChannelFragment extends Fragment {
             }
         });
 
-        showHideRouters = (View)channelLayout.findViewById(R.id.show_hide_routers);
+        showHideRouters = channelLayout.findViewById(R.id.show_hide_routers);
         RelativeLayout routersListButton = (RelativeLayout)channelLayout.findViewById(R.id.routers_list_button);
         routersListButton.setOnClickListener(showHideClicked);
 

@@ -89,7 +89,7 @@ public class LineGraphFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        router = (Router)getArguments().getParcelable("router");
+        router = getArguments().getParcelable("router");
 
         final RelativeLayout routerLayout = (RelativeLayout)inflater.inflate(R.layout.line_graph_layout, container, false);
 

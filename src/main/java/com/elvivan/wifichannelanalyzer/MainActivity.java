@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
                 fragmentManager.popBackStack();
             }
         } else if (currentFragment instanceof MainFragment) {
-            MainActivity.super.onBackPressed();
+            super.onBackPressed();
         } else {
             removeThisFragment();
         }

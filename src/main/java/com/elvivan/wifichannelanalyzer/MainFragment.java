@@ -143,7 +143,7 @@ public class MainFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 
-			FragmentManager FM = (getActivity()).getSupportFragmentManager();
+			FragmentManager FM = getActivity().getSupportFragmentManager();
 			FragmentTransaction FT = FM.beginTransaction();
 
 			BarGraphFragment barGraphFragment = BarGraphFragment.newInstance(false, routers);
@@ -159,7 +159,7 @@ public class MainFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 
-			FragmentManager FM = (getActivity()).getSupportFragmentManager();
+			FragmentManager FM = getActivity().getSupportFragmentManager();
 			FragmentTransaction FT = FM.beginTransaction();
 
 			BarGraphFragment barGraphFragment = BarGraphFragment.newInstance(true, routers);

@@ -116,7 +116,7 @@ public class RouterLineGraphFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		router = (Router) getArguments().getParcelable("router");
+		router = getArguments().getParcelable("router");
 
 		ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
 		if (actionBar != null) {

@@ -102,7 +102,7 @@ public class RoutersFragment extends Fragment {
 	}
 
 	@Override
-	public android.view.View onCreateView(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		Bundle args = getArguments();
