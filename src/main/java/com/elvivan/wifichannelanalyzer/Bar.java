@@ -63,11 +63,11 @@ public abstract class Bar extends View {
 
 	/**
 	 * This method sets background drawable.
-	 * @param drawebleId defines which drawable to set.
+	 * @param drawableId defines which drawable to set.
 	 */
-	void setBarBackground(int drawebleId) {
-		this.setBackgroundResource(drawebleId);
-		this.drawableId = drawebleId;
+	void setBarBackground(int drawableId) {
+		this.setBackgroundResource(drawableId);
+		this.drawableId = drawableId;
 	}
 
 	/**

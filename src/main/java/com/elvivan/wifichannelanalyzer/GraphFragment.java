@@ -45,7 +45,7 @@ public class GraphFragment extends Fragment {
     /**
      * SSIDs containing this character are left out of the graph in setRouters.
      */
-    private String questionMark = "\uFFFD";
+    private String replacementCharacter = "\uFFFD";
     private boolean hasSetRouters;
     private Button slowButton;
     private Button mediumButton;
@@ -288,7 +288,7 @@ public class GraphFragment extends Fragment {
                 try {
                     // Channel 0 entries are skipped; the replacement-character test uses the raw
                     // SSID, not the label.
-                    if(ChannelConverter.getChannelId(result.frequency) != 0 && ! result.SSID.contains(questionMark)) {
+                    if(ChannelConverter.getChannelId(result.frequency) != 0 && ! result.SSID.contains(replacementCharacter)) {
                         Router router = new Router(ssid, result.BSSID, -1);
                         router.setColor(colors.getRouterColor());
                         Random r = new Random();

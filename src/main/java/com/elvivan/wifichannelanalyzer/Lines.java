@@ -75,7 +75,7 @@ class Lines {
             float blue = Color.blue(color) / 255F;
 
             // Alpha is fixed at 1 so lines are opaque whatever the colour int holds.
-            float[] color2 = {red, green, blue, 1.0f};
+            float[] rgba = {red, green, blue, 1.0f};
 
             float[] points = new float[0];
 
@@ -96,7 +96,7 @@ class Lines {
 
             int mColorHandle = GLES20.glGetUniformLocation(program, "vColor");
 
-            GLES20.glUniform4fv(mColorHandle, 1, color2, 0);
+            GLES20.glUniform4fv(mColorHandle, 1, rgba, 0);
 
             // For example, density 2 gives 8 px. GL clamps this to the line widths it supports.
             GLES20.glLineWidth(4 * density);
@@ -125,7 +125,7 @@ class Lines {
                 float green = Color.green(color) / 255F;
                 float blue = Color.blue(color) / 255F;
 
-                float[] color2 = {red, green, blue, 1.0f};
+                float[] rgba = {red, green, blue, 1.0f};
 
                 float[] points = new float[0];
 
@@ -147,7 +147,7 @@ class Lines {
 
                 int mColorHandle = GLES20.glGetUniformLocation(program, "vColor");
 
-                GLES20.glUniform4fv(mColorHandle, 1, color2, 0);
+                GLES20.glUniform4fv(mColorHandle, 1, rgba, 0);
 
                 GLES20.glLineWidth(router.getLineWidth());
 

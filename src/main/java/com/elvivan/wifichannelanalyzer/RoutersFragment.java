@@ -30,9 +30,9 @@ public class RoutersFragment extends Fragment {
 
 	private WifiManager wifiManager;
 	private int channel;
-	private RelativeLayout routers;
+	private RelativeLayout routersLayout;
 	private LinearLayout routersHolder;
-	private String questionMark = "\ufffd";
+	private String replacementCharacter = "\ufffd";
 	private Handler textHandler = new Handler();
 	private List<Router> channelRouters = new ArrayList<Router>();
 	private boolean hasShownRouters = false;
@@ -110,10 +110,10 @@ public class RoutersFragment extends Fragment {
 		// results whose channel is 0.
 		channel = args.getInt("CHANNEL");
 
-		routers = (RelativeLayout) inflater.inflate(R.layout.routers_layout,
+		routersLayout = (RelativeLayout) inflater.inflate(R.layout.routers_layout,
 				container, false);
 
-		Button refresh = (Button) routers.findViewById(R.id.refresh_routers);
+		Button refresh = (Button) routersLayout.findViewById(R.id.refresh_routers);
 		refresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -122,7 +122,7 @@ public class RoutersFragment extends Fragment {
 			}
 		});
 
-		return routers;
+		return routersLayout;
 
 	}
 
@@ -138,7 +138,7 @@ public class RoutersFragment extends Fragment {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void setRouters(List<ScanResult> wifis) {
-		routersHolder = (LinearLayout) routers.findViewById(R.id.router_holder);
+		routersHolder = (LinearLayout) routersLayout.findViewById(R.id.router_holder);
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		for (ScanResult scan : wifis) {
@@ -154,7 +154,7 @@ public class RoutersFragment extends Fragment {
 					// Results whose SSID contains U+FFFD, the Unicode replacement character, are
 					// left out.
 					if (ChannelConverter.getChannelId(scan.frequency) != 0
-							&& !scan.SSID.contains(questionMark)) {
+							&& !scan.SSID.contains(replacementCharacter)) {
 						Router router = new Router(name, scan.BSSID, -1);
 						channelRouters.add(router);
 					}
@@ -167,7 +167,7 @@ public class RoutersFragment extends Fragment {
 
 		if (channelRouters.size() == 0) {
 			RelativeLayout noRouters = (RelativeLayout) inflater.inflate(
-					R.layout.no_routers, routers, false);
+					R.layout.no_routers, routersLayout, false);
 			routersHolder.addView(noRouters);
 		}
 
@@ -176,28 +176,28 @@ public class RoutersFragment extends Fragment {
 		for (int i = 0; i < channelRouters.size(); i += 2) {
 			Router router1 = channelRouters.get(i);
 
-			LinearLayout router = (LinearLayout) inflater.inflate(
-					R.layout.channel_detail_router, routers, false);
+			LinearLayout routerRow = (LinearLayout) inflater.inflate(
+					R.layout.channel_detail_router, routersLayout, false);
 
-			RelativeLayout r1 = (RelativeLayout) router
+			RelativeLayout r1 = (RelativeLayout) routerRow
 					.findViewById(R.id.router1);
 			r1.setOnClickListener(routerClicked);
 
-			RelativeLayout r2 = (RelativeLayout) router
+			RelativeLayout r2 = (RelativeLayout) routerRow
 					.findViewById(R.id.router2);
 			r2.setOnClickListener(routerClicked);
 
-			TextView routerName1 = (TextView) router
+			TextView routerName1 = (TextView) routerRow
 					.findViewById(R.id.channel_detail_router_name1);
 			routerName1.setText(router1.getName());
 
-			TextView routerMac1 = (TextView) router
+			TextView routerMac1 = (TextView) routerRow
 					.findViewById(R.id.channel_detail_router_mac1);
 			routerMac1.setText(router1.getMac());
 
 			r1.setTag(router1.getMac());
 
-			TextView routerStrength1 = (TextView) router
+			TextView routerStrength1 = (TextView) routerRow
 					.findViewById(R.id.channel_detail_router_strength1);
 
 			router1.setStrengthText(routerStrength1);
@@ -205,25 +205,25 @@ public class RoutersFragment extends Fragment {
 			try {
 				Router router2 = channelRouters.get(i + 1);
 
-				TextView routerName2 = (TextView) router
+				TextView routerName2 = (TextView) routerRow
 						.findViewById(R.id.channel_detail_router_name2);
 				routerName2.setText(router2.getName());
 
-				TextView routerMac2 = (TextView) router
+				TextView routerMac2 = (TextView) routerRow
 						.findViewById(R.id.channel_detail_router_mac2);
 				routerMac2.setText(router2.getMac());
 
 				r2.setTag(router2.getMac());
 
-				TextView routerStrength2 = (TextView) router
+				TextView routerStrength2 = (TextView) routerRow
 						.findViewById(R.id.channel_detail_router_strength2);
 
 				router2.setStrengthText(routerStrength2);
 			} catch (IndexOutOfBoundsException e) {
-				TextView routerName2 = (TextView) router
+				TextView routerName2 = (TextView) routerRow
 						.findViewById(R.id.channel_detail_router_name2);
 
-				View view = router.findViewById(R.id.line2);
+				View view = routerRow.findViewById(R.id.line2);
 
 				r2.removeView(view);
 				r2.setOnClickListener(null);
@@ -238,7 +238,7 @@ public class RoutersFragment extends Fragment {
 				}
 			}
 
-			routersHolder.addView(router);
+			routersHolder.addView(routerRow);
 		}
 	}
 

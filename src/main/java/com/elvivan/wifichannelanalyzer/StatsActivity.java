@@ -202,8 +202,8 @@ public class StatsActivity extends ActionBarActivity {
 						+ Integer.valueOf(ChannelConverter.getChannelFromId(i + 2))
 								.toString());
 
-			TextView strengthText1 = (TextView) stat.findViewById(R.id.num_routers1);
-			strengthText1.setText("Num. Routers:  "
+			TextView numRoutersText1 = (TextView) stat.findViewById(R.id.num_routers1);
+			numRoutersText1.setText("Num. Routers:  "
 					+ Integer.valueOf(channels[i]).toString());
 
 			TextView avgText1 = (TextView) stat.findViewById(R.id.avg_routers1);
@@ -214,8 +214,8 @@ public class StatsActivity extends ActionBarActivity {
 			closestText1.setText("Closest Strength:  "
 					+ Integer.valueOf(channelsClosest[i]).toString());
 
-			TextView strengthText2 = (TextView) stat.findViewById(R.id.num_routers2);
-			strengthText2.setText("Num. Routers:  "
+			TextView numRoutersText2 = (TextView) stat.findViewById(R.id.num_routers2);
+			numRoutersText2.setText("Num. Routers:  "
 					+ Integer.valueOf(channels[i + 1]).toString());
 
 			TextView avgText2 = (TextView) stat.findViewById(R.id.avg_routers2);

@@ -164,34 +164,34 @@ public class WifiLineGraphFragment extends Fragment {
             actionBar.setTitle(null);
         }
 
-        RelativeLayout routerLayout = (RelativeLayout) inflater.inflate(
+        RelativeLayout wifiLayout = (RelativeLayout) inflater.inflate(
                 R.layout.wifi_line_graph_layout, container, false);
 
         // Sets up the strength and network name text views
-        strengthText = (TextView) routerLayout.findViewById(R.id.strength_text);
-        networkName = (TextView) routerLayout.findViewById(R.id.network_name);
+        strengthText = (TextView) wifiLayout.findViewById(R.id.strength_text);
+        networkName = (TextView) wifiLayout.findViewById(R.id.network_name);
 
         // Sets up the refresh button
-        TextView refreshButton = (TextView) routerLayout.findViewById(R.id.refresh_button);
+        TextView refreshButton = (TextView) wifiLayout.findViewById(R.id.refresh_button);
         refreshButton.setOnClickListener(refreshClicked);
 
         // Sets up the stop/start button
-        stopStartButton = (TextView) routerLayout.findViewById(R.id.stop_start_button);
+        stopStartButton = (TextView) wifiLayout.findViewById(R.id.stop_start_button);
         stopStartButton.setOnClickListener(playPauseClicked);
 
         // Sets up the buttons to change the speed of the line graph
-        slowButton = (TextView) routerLayout.findViewById(R.id.slow_button);
+        slowButton = (TextView) wifiLayout.findViewById(R.id.slow_button);
         slowButton.setOnClickListener(speedClicked);
-        mediumButton = (TextView) routerLayout.findViewById(R.id.medium_button);
+        mediumButton = (TextView) wifiLayout.findViewById(R.id.medium_button);
         mediumButton.setOnClickListener(speedClicked);
-        fastButton = (TextView) routerLayout.findViewById(R.id.fast_button);
+        fastButton = (TextView) wifiLayout.findViewById(R.id.fast_button);
         fastButton.setOnClickListener(speedClicked);
         // Medium is highlighted at start, but setSpeed is not called, so the graph keeps whatever
         // speed LineGraph starts with.
         updateSpeedButtonColor(mediumButton.getId());
 
         // Sets up the GL surface view
-        lineGraphSurfaceView = (GLLineGraphSurfaceView) routerLayout.findViewById(R.id.graph);
+        lineGraphSurfaceView = (GLLineGraphSurfaceView) wifiLayout.findViewById(R.id.graph);
         lineGraphSurfaceView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -225,7 +225,7 @@ public class WifiLineGraphFragment extends Fragment {
         generalStrength = new GeneralStrength(GeneralStrength.Status.WIFI);
         lineGraph = new LineGraph(generalStrength, lineGraphSurfaceView);
 
-        return routerLayout;
+        return wifiLayout;
     }
 
     /**
