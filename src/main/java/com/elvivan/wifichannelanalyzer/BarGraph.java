@@ -105,8 +105,7 @@ class BarGraph {
 		for (int i = 0; i < routers.size(); i++) {
 			// Inactive routers are not counted, though a connected one can still set channelId.
 			if (routers.get(i).isActive()) {
-				final int elem = routers.get(i).getChannelId() - 1;
-				channelArray[elem]++;
+				channelArray[routers.get(i).getChannelId() - 1]++;
 			}
 		}
 		return channelArray;

@@ -66,11 +66,7 @@ public class GeneralStrength {
      * the left, so a point lasts 800 calls before it passes x = -1.
      */
     private void updatePoints() {
-        int strength = getStrength();
-
-        PointF newPointF = new PointF(1, strength);
-
-        points.add(0, newPointF);
+        points.add(0, new PointF(1, getStrength()));
 
         for (int i = 1; i < points.size(); i++) {
             points.get(i).x -= .0025f;

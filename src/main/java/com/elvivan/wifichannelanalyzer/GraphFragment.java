@@ -259,8 +259,7 @@ public class GraphFragment extends Fragment {
                     for (ScanResult result : results) {
                         if (router.getMac().equals(result.BSSID)) {
                             routerFound = true;
-                            int strength = result.level;
-                            router.setStrength(strength);
+                            router.setStrength(result.level);
                         }
                     }
                     // A router missing from this scan drops to -120, the bottom edge.

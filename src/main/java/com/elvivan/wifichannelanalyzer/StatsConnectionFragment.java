@@ -27,8 +27,7 @@ public class StatsConnectionFragment extends Fragment {
     private Handler textHandler;
 
     public static StatsConnectionFragment newInstance() {
-        StatsConnectionFragment statsConnectionFragment = new StatsConnectionFragment();
-        return statsConnectionFragment;
+        return new StatsConnectionFragment();
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -95,8 +94,7 @@ public class WifiActivity extends ActionBarActivity {
 		
 		// The support action bar; the framework's getActionBar is null under an AppCompat theme.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			ActionBar bar = getSupportActionBar();
-			bar.setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}	
 
 		paint = new Paint();
@@ -162,8 +160,7 @@ public class WifiActivity extends ActionBarActivity {
 	
 		// Ads are requested only when Play services reports SUCCESS.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
-			int googlePlayStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-			if(googlePlayStatus == ConnectionResult.SUCCESS ) {	
+			if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS ) {	
 				AdView adView = (AdView)this.findViewById(R.id.ad);
 				AdRequest adRequest = new AdRequest.Builder().build(); 
 				adView.loadAd( adRequest );
@@ -241,8 +238,7 @@ public class WifiActivity extends ActionBarActivity {
 	
 	OnClickListener speedClicked = new OnClickListener() {
 		public void onClick(View v) {
-			Button pressedSpeedButton = (Button) v; 
-			setButtonTextColor(pressedSpeedButton);
+			setButtonTextColor((Button) v);
 			switch (v.getId()) {
 			case R.id.slow_button:
 				speed = SPEED_SLOW;
